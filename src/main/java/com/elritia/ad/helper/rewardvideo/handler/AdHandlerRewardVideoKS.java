@@ -44,6 +44,7 @@ public class AdHandlerRewardVideoKS extends AdHandlerRewardVideoBase {
     @Override
     public void cache(String posId, String keywords) {
         locationId = posId;
+        loadAd(true);
     }
 
     // 竖屏
