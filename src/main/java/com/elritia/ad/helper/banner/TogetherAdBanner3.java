@@ -1,0 +1,4 @@
+package com.elritia.ad.helper.banner;
+
+public class TogetherAdBanner3 {
+}
