@@ -467,7 +467,7 @@ public class MyUnityActivity extends UnityPlayerActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                     for (int slotIndex = 0; slotIndex < tm.getPhoneCount(); slotIndex++) {
-                        gsmDeviceIdMulti =tm.getImei(0);
+                        gsmDeviceIdMulti =tm.getImei(slotIndex);
                         if(gsmDeviceIdMulti!=null && gsmDeviceIdMulti != ""){
                             break;
                         }

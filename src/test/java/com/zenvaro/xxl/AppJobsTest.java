@@ -130,7 +130,8 @@ public class AppJobsTest extends GameTest {
     public void deviceIds() {
         Context app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
-        shadowOf(app.getSystemService(TelephonyManager.class)).setImei(0, "860000000000001");
+        shadowOf(app.getSystemService(TelephonyManager.class)).setPhoneCount(2);
+        shadowOf(app.getSystemService(TelephonyManager.class)).setImei(1, "860000000000001");
         launch();
         assertEquals(",a1b2c3", activity.GetIMEIAndroidId());
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
