@@ -43,6 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class GameExample {
     private MyUnityActivity activity;
     private int unityLogs;
+    private int permissionLogs;
+    private int windowFlags;
     private String lastScreen = "";
     private Dialog lastDialog;
     private CharSequence lastToast;
@@ -133,6 +135,14 @@ public class GameExample {
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("Unity");
         for (; unityLogs < logs.size(); unityLogs++) {
             System.out.println("  game receives: " + logs.get(unityLogs).msg);
+        }
+        List<ShadowLog.LogItem> permissions = ShadowLog.getLogsForTag("PermissionsManager");
+        for (; permissionLogs < permissions.size(); permissionLogs++) {
+            System.out.println("  permission: " + permissions.get(permissionLogs).msg);
+        }
+        if (activity.getWindow().getAttributes().flags != windowFlags) {
+            windowFlags = activity.getWindow().getAttributes().flags;
+            System.out.println("  window flags: 0x" + Integer.toHexString(windowFlags));
         }
         ViewGroup unityView = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         View root = activity.getWindow().getDecorView();
