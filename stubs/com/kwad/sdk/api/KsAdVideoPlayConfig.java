@@ -3,19 +3,15 @@
 package com.kwad.sdk.api;
 
 public class KsAdVideoPlayConfig {
-    boolean soundEnable;
-    boolean dataFlowAutoStart;
 
     public static class Builder {
         private final KsAdVideoPlayConfig config = new KsAdVideoPlayConfig();
 
         public Builder videoSoundEnable(boolean enable) {
-            config.soundEnable = enable;
             return this;
         }
 
         public Builder dataFlowAutoStart(boolean autoStart) {
-            config.dataFlowAutoStart = autoStart;
             return this;
         }
 

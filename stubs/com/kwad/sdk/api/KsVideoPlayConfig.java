@@ -3,13 +3,11 @@
 package com.kwad.sdk.api;
 
 public class KsVideoPlayConfig {
-    boolean landscape;
 
     public static class Builder {
         private final KsVideoPlayConfig config = new KsVideoPlayConfig();
 
         public Builder showLandscape(boolean landscape) {
-            config.landscape = landscape;
             return this;
         }
 
