@@ -1,10 +1,12 @@
 // Stand-in for the Pangle (ByteDance) ad SDK: a load answers with an ad for a non-empty code id, an error for an empty one;
-// showing plays the ad through its callbacks at once.
+// showing plays the ad through its callbacks at once: to its end, or closed before it where a run or test sets closedEarly.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
 
 public class TTRewardVideoAd {
+    public static boolean closedEarly = false;
+
     private RewardAdInteractionListener listener;
 
     public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
@@ -16,8 +18,10 @@ public class TTRewardVideoAd {
 
     public void showRewardVideoAd(Activity activity, TTAdConstant.RitScenes scenes, String scenesName) {
         listener.onAdShow();
-        listener.onVideoComplete();
-        listener.onRewardVerify(true, 1, "");
+        if (!closedEarly) {
+            listener.onVideoComplete();
+            listener.onRewardVerify(true, 1, "");
+        }
         listener.onAdClose();
     }
 

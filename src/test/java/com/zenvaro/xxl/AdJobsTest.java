@@ -7,16 +7,28 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.elritia.ad.TogetherAd;
+import com.elritia.ad.helper.fullscreenVideo.handler.AdHandlerFullscreenVideoBaidu;
+import com.elritia.ad.helper.fullscreenVideo.handler.AdHandlerFullscreenVideoBase;
+import com.elritia.ad.helper.fullscreenVideo.handler.AdHandlerFullscreenVideoCsj;
+import com.elritia.ad.helper.fullscreenVideo.handler.AdHandlerFullscreenVideoKS;
 import com.elritia.ad.helper.preMovie.TogetherAdPreMovie;
+import com.elritia.ad.helper.rewardvideo.handler.AdHandlerRewardVideoBaidu;
+import com.elritia.ad.helper.rewardvideo.handler.AdHandlerRewardVideoBase;
+import com.elritia.ad.helper.rewardvideo.handler.AdHandlerRewardVideoCsj;
+import com.elritia.ad.helper.rewardvideo.handler.AdHandlerRewardVideoKS;
 import com.elritia.ad.other.AdNameType;
 import com.kwad.sdk.api.KsNativeAd;
 
 import org.junit.Test;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -55,6 +67,57 @@ public class AdJobsTest extends GameTest {
         assertEquals(Collections.singletonList("Global.ShowAdSuccess {\"channel\":\"ks\",\"message\":\"播放完成\"}"), logs("Unity"));
         activity.ShowRewardAd(ids("", "5100000102"));
         assertEquals(2, logs("KsLoadManager").size());
+
+        // an ad cached for another placement is dropped, not shown for this one
+        activity.CacheRewardAd(ids("", "5100000101"));
+        activity.CacheRewardAd(ids("", "5100000102"));
+        activity.ShowRewardAd(ids("", "5100000102"));
+        activity.ShowRewardAd(ids("", "5100000102"));
+        assertEquals(5, logs("KsLoadManager").size());
+    }
+
+    private final List<String> events = new ArrayList<>();
+
+    @SuppressWarnings("unchecked")
+    private <T> T recorder(Class<T> listener) {
+        return (T) Proxy.newProxyInstance(listener.getClassLoader(), new Class<?>[]{listener}, (proxy, method, args) -> {
+            events.add(method.getName());
+            return null;
+        });
+    }
+
+    @Test
+    public void aHandlerStartedAgainRewardsAndClosesItsNextAd() {
+        launch();
+        AdHandlerRewardVideoBase.AdRewardVideoListener rewardListener = recorder(AdHandlerRewardVideoBase.AdRewardVideoListener.class);
+        AdHandlerRewardVideoBase baidu = new AdHandlerRewardVideoBaidu(activity).setAdHandlerListener(rewardListener);
+        baidu.start("6000101", "");
+        baidu.start("6000101", "");
+        AdHandlerFullscreenVideoBase baiduFullscreen = new AdHandlerFullscreenVideoBaidu(activity)
+                .setAdHandlerListener(recorder(AdHandlerFullscreenVideoBase.AdRewardVideoListener.class));
+        baiduFullscreen.start("6000111", "");
+        baiduFullscreen.start("6000111", "");
+        AdHandlerRewardVideoKS ks = new AdHandlerRewardVideoKS(activity);
+        ks.setAdHandlerListener(rewardListener);
+        ks.start("5100000101", "");
+        ks.showLandscape();
+        assertEquals(6, Collections.frequency(events, "onAdComplete"));
+
+        AdHandlerRewardVideoBase csj = new AdHandlerRewardVideoCsj(activity).setAdHandlerListener(rewardListener);
+        csj.start("887300101", "");
+        TTRewardVideoAd.closedEarly = true;
+        csj.start("887300101", "");
+        assertEquals("onAdClose", events.get(events.size() - 1));
+    }
+
+    @Test
+    public void videoHandlersPlayWithoutAListener() {
+        launch();
+        new AdHandlerFullscreenVideoKS(activity).start("5100000111", "");
+        new AdHandlerFullscreenVideoCsj(activity).start("887300111", "");
+        new AdHandlerRewardVideoCsj(activity).start("887300101", "");
+        assertEquals(Collections.emptyList(), logs("AdHandlerFullscreenVideoCsj"));
+        assertEquals(Collections.emptyList(), logs("AdHandlerRewardVideoCsj"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.zenvaro.xxl;
 import android.content.Intent;
 import android.view.ViewGroup;
 
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.kwad.sdk.api.KsNativeAd;
 
 import org.junit.After;
@@ -63,6 +64,7 @@ public abstract class GameTest {
         }
         KsNativeAd.materialType = KsNativeAd.MATERIAL_TYPE_SINGLE_IMG;
         KsNativeAd.interactionType = KsNativeAd.INTERACTION_TYPE_DOWNLOAD;
+        TTRewardVideoAd.closedEarly = false;
     }
 
     protected MyUnityActivity launch() {

@@ -3,6 +3,7 @@ package com.elritia.ad.helper.preMovie;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -25,10 +26,13 @@ public class TogetherAdPreMovie {
     public static final TogetherAdPreMovie INSTANCE = new TogetherAdPreMovie();
     //定时关闭的时间
     public static final long AUTO_CLOSE_MILLIS = 5000;
+    //定时关闭以容器为 token, 同一容器再展示广告时取消之前的定时
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public void showAdPreMovie(final Activity activity, String config, String key, final FrameLayout container, final AdListenerPreMovie listener, final boolean autoClose, String width, String height) {
         AdNameType adName = TogetherAd.INSTANCE.getRandomAdName(config);
         final String channel = adName.getType();
+        handler.removeCallbacksAndMessages(container);
         switch (adName) {
             case KS:
                 listener.onStartRequest(channel);
@@ -104,7 +108,7 @@ public class TogetherAdPreMovie {
         if (!autoClose) {
             return;
         }
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        handler.postAtTime(new Runnable() {
             @Override
             public void run() {
                 for (int i = 0; i < container.getChildCount(); i++) {
@@ -115,7 +119,7 @@ public class TogetherAdPreMovie {
                 container.removeAllViews();
                 listener.onAdDismissed();
             }
-        }, AUTO_CLOSE_MILLIS);
+        }, container, SystemClock.uptimeMillis() + AUTO_CLOSE_MILLIS);
     }
 
     public interface AdListenerPreMovie {

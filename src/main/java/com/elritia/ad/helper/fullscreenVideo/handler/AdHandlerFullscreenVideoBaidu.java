@@ -17,6 +17,7 @@ public class AdHandlerFullscreenVideoBaidu extends AdHandlerFullscreenVideoBase 
 
     @Override
     public void start(String adcode, String appcode) {
+        hasReward = false;
         mRewardVideoAd = new RewardVideoAd(context, adcode, this);
         if (mRewardVideoAd != null) {
             if (adLoaded && !hasShow) {

@@ -54,7 +54,7 @@ public class AdHandlerFullscreenVideoCsj extends AdHandlerFullscreenVideoBase {
                             context.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    adViewListener.onAdShow();
+                                    if (adViewListener != null) adViewListener.onAdShow();
                                 }
                             });
                         }
@@ -65,7 +65,7 @@ public class AdHandlerFullscreenVideoCsj extends AdHandlerFullscreenVideoBase {
                             context.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    adViewListener.onAdClick();
+                                    if (adViewListener != null) adViewListener.onAdClick();
                                 }
                             });
                         }
@@ -76,7 +76,7 @@ public class AdHandlerFullscreenVideoCsj extends AdHandlerFullscreenVideoBase {
                             context.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    adViewListener.onAdClose();
+                                    if (adViewListener != null) adViewListener.onAdClose();
                                 }
                             });
                         }
@@ -87,7 +87,7 @@ public class AdHandlerFullscreenVideoCsj extends AdHandlerFullscreenVideoBase {
                             context.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    adViewListener.onAdComplete();
+                                    if (adViewListener != null) adViewListener.onAdComplete();
                                 }
                             });
                         }

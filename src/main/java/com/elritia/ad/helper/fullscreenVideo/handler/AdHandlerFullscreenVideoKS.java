@@ -60,6 +60,8 @@ public class AdHandlerFullscreenVideoKS extends AdHandlerFullscreenVideoBase {
                             showPortrait();
                         }
                     });
+                } else if (adViewListener != null) {
+                    adViewListener.onAdFailed("没有广告");
                 }
             }
         });
@@ -116,12 +118,14 @@ public class AdHandlerFullscreenVideoKS extends AdHandlerFullscreenVideoBase {
 
             @Override
             public void onVideoPlayEnd() {
-                context.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        adViewListener.onAdComplete();
-                    }
-                });
+                if (adViewListener != null) {
+                    context.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            adViewListener.onAdComplete();
+                        }
+                    });
+                }
             }
 
             @Override

@@ -60,6 +60,9 @@ public class AdPreMovieHandlerKS extends AdPreMovieHandlerBase {
                 //广告请求成功后，在此回调中处理广告返回结果。
                 public void onNativeAdLoad(List<KsNativeAd> list) {
                     if (list == null || list.isEmpty()) {
+                        if (adViewPreMovieListener != null) {
+                            adViewPreMovieListener.onAdFailed("没有广告");
+                        }
                         return;
                     }
                     showAd(adContainer, list.get(0), adViewPreMovieListener);

@@ -17,6 +17,7 @@ public class AdHandlerRewardVideoBaidu extends AdHandlerRewardVideoBase implemen
 
     @Override
     public void start(String codeId, String accessToken) {
+        hasReward = false;
         mRewardVideoAd = new RewardVideoAd(context, codeId, this);
 
         if (mRewardVideoAd != null) {

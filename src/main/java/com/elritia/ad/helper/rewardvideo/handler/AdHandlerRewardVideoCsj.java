@@ -20,6 +20,7 @@ public class AdHandlerRewardVideoCsj extends AdHandlerRewardVideoBase {
 
     @Override
     public void start(String codeId, String accessToken) {
+        hasReward = false;
         try {
             AdSlot adSlot = new AdSlot.Builder()
                     .setCodeId(codeId)
@@ -61,7 +62,7 @@ public class AdHandlerRewardVideoCsj extends AdHandlerRewardVideoBase {
                             context.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    adViewListener.onAdShow();
+                                    if (adViewListener != null) adViewListener.onAdShow();
                                 }
                             });
                         }
@@ -71,7 +72,7 @@ public class AdHandlerRewardVideoCsj extends AdHandlerRewardVideoBase {
                             context.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    adViewListener.onAdClick();
+                                    if (adViewListener != null) adViewListener.onAdClick();
                                 }
                             });
 
@@ -83,7 +84,7 @@ public class AdHandlerRewardVideoCsj extends AdHandlerRewardVideoBase {
                             context.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    adViewListener.onAdClose();
+                                    if (adViewListener != null) adViewListener.onAdClose();
                                 }
                             });
                         }
@@ -95,7 +96,7 @@ public class AdHandlerRewardVideoCsj extends AdHandlerRewardVideoBase {
                             context.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    adViewListener.onAdComplete();
+                                    if (adViewListener != null) adViewListener.onAdComplete();
                                 }
                             });
                         }
@@ -105,7 +106,7 @@ public class AdHandlerRewardVideoCsj extends AdHandlerRewardVideoBase {
                             context.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    adViewListener.onAdFailed("广告播放失败");
+                                    if (adViewListener != null) adViewListener.onAdFailed("广告播放失败");
                                 }
                             });
                         }
@@ -116,7 +117,7 @@ public class AdHandlerRewardVideoCsj extends AdHandlerRewardVideoBase {
                             context.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    adViewListener.onAdFailed("广告播放失败");
+                                    if (adViewListener != null) adViewListener.onAdFailed("广告播放失败");
                                 }
                             });
                         }

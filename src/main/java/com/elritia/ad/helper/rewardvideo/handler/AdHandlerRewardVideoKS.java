@@ -43,6 +43,9 @@ public class AdHandlerRewardVideoKS extends AdHandlerRewardVideoBase {
 
     @Override
     public void cache(String posId, String keywords) {
+        if (!posId.equals(locationId)) {
+            _queue.clear();
+        }
         locationId = posId;
         loadAd(true);
     }
@@ -55,6 +58,7 @@ public class AdHandlerRewardVideoKS extends AdHandlerRewardVideoBase {
 
     // 横屏
     public void showLandscape() {
+        hasReward = false;
         showRewardVideoAd(new KsVideoPlayConfig.Builder().showLandscape(true).build());
     }
 
@@ -91,6 +95,8 @@ public class AdHandlerRewardVideoKS extends AdHandlerRewardVideoBase {
                                     } else {
                                         _queue.add(list.get(0));
                                     }
+                                } else if (adViewListener != null && !justCache) {
+                                    adViewListener.onAdFailed("没有广告");
                                 }
                             }
                         });
