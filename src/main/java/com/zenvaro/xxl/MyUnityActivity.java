@@ -72,6 +72,7 @@ public class MyUnityActivity extends UnityPlayerActivity {
             if (intent != null) {
                 String action = intent.getAction();
                 if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && Intent.ACTION_MAIN.equals(action)) { // 从launcher进入的activity会有这个
+                    finish();
                     return;
                 }
             }
@@ -410,7 +411,7 @@ public class MyUnityActivity extends UnityPlayerActivity {
         String channelNo = "gw";
         try {
             ApplicationInfo info = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
-            channelNo = info.metaData.getString("GAME_CHANNEL");
+            if (info.metaData != null) channelNo = info.metaData.getString("GAME_CHANNEL", channelNo);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -457,7 +458,7 @@ public class MyUnityActivity extends UnityPlayerActivity {
         String dstr ="";
         try {
             String ANDROID_ID = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
-            Log.e("ANDROID_IDANDROID_ID",ANDROID_ID);
+            Log.e("ANDROID_IDANDROID_ID",String.valueOf(ANDROID_ID));
             if(ANDROID_ID==null){
                 ANDROID_ID = "";
             }
@@ -468,11 +469,11 @@ public class MyUnityActivity extends UnityPlayerActivity {
 
                     for (int slotIndex = 0; slotIndex < tm.getPhoneCount(); slotIndex++) {
                         gsmDeviceIdMulti =tm.getImei(slotIndex);
-                        if(gsmDeviceIdMulti!=null && gsmDeviceIdMulti != ""){
+                        if(gsmDeviceIdMulti!=null && !gsmDeviceIdMulti.isEmpty()){
                             break;
                         }
                     }
-                    Log.e("ANDROID_IDANDROID_ID",gsmDeviceIdMulti);
+                    Log.e("ANDROID_IDANDROID_ID",String.valueOf(gsmDeviceIdMulti));
                 }else{
                     gsmDeviceIdMulti = tm.getDeviceId();
                 }
@@ -489,7 +490,7 @@ public class MyUnityActivity extends UnityPlayerActivity {
             }
         }catch (Exception e){
             dstr = "";
-            Log.e("ANDROID_IDANDROID_ID1",e.getMessage());
+            Log.e("ANDROID_IDANDROID_ID1",String.valueOf(e.getMessage()));
         }
         return dstr;
     }

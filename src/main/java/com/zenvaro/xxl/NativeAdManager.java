@@ -332,6 +332,7 @@ public class NativeAdManager {
                 FrameLayout frame = (FrameLayout) layer.getChildAt(0);
                 return frame;
             } else {
+                if (param.type == 1) releaseAdPage(location); //释放该位置上原来的插屏
                 map.remove(location);
                 if (layer.getParent() != null) {
                     ((ViewGroup) (layer.getParent())).removeView(layer);
@@ -360,6 +361,7 @@ public class NativeAdManager {
 
         if (!page.params.contains(param)) {
             if (!"banner_bottom".equals(location)) {
+                page.params.clear(); //同一位置只保留最新的广告
                 page.params.add(param);
             }
         }

@@ -32,7 +32,10 @@ public class UpgradeUtil {
                     JSONObject resultJson = new JSONObject(result);
                     boolean status = resultJson.getBoolean("status");
 
-                    if(!status) return;
+                    if(!status){
+                        callback.notice(false, "");
+                        return;
+                    }
 
                     String data = resultJson.getString("data");
                     JSONObject dataJson = new JSONObject(data);

@@ -209,4 +209,17 @@ public class AdJobsTest extends GameTest {
         assertEquals(1, unityView().getChildCount());
         assertEquals("Kuaishou ad 5100000301", ((TextView) lastAdFrame().findViewById(R.id.ad_desc)).getText().toString());
     }
+
+    @Test
+    public void aNativeAdShownAgainAtItsLocationReplacesTheOldOne() {
+        launch().ShowNativeAd("inter1", "csj", CONTENT, "0", ids("887300301", ""));
+        activity.ShowNativeAd("inter1", "csj", CONTENT, "0", ids("887300302", ""));
+        assertEquals(Collections.singletonList("destroy 887300301"), logs("TTNativeExpressAd"));
+        assertEquals(1, ((ViewGroup) unityView().getChildAt(0)).getChildCount());
+
+        activity.ShowNativeAd("inter2", "csj", CONTENT, "0", ids("887300303", ""));
+        activity.CloseNativeAd("inter2");
+        assertEquals(Arrays.asList("destroy 887300301", "destroy 887300302", "destroy 887300303"), logs("TTNativeExpressAd"));
+        assertEquals("Pangle ad 887300302", ((TextView) ((ViewGroup) lastAdFrame().getChildAt(0)).getChildAt(0)).getText().toString());
+    }
 }

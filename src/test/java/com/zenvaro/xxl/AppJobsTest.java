@@ -43,6 +43,7 @@ public class AppJobsTest extends GameTest {
         shadowOf(second.get()).setIsTaskRoot(false);
         second.create();
         assertEquals(1, logs("UnityPlayer").size());
+        assertTrue(second.get().isFinishing());
     }
 
     @Test
@@ -84,11 +85,11 @@ public class AppJobsTest extends GameTest {
         assertEquals("fullscreenVideoAdConfig:ks:2", AdConfig.fullscreenVideoAdConfig);
         assertEquals("splashAdConfig:ks:2", AdConfig.splashAdConfig);
 
-        // status false: the defaults stay and nothing is noticed
+        // status false: the defaults stay and the failure is noticed
         AdConfig.rewardVideoAdConfig = "csj:1";
         settings.setProperty("gw.status", "false");
         getADConfig();
-        assertNull(notice);
+        assertEquals("[false, ]", Arrays.toString(notice));
         assertEquals("csj:1", AdConfig.rewardVideoAdConfig);
 
         // a field missing from the data
