@@ -163,7 +163,7 @@ public class MyUnityActivity extends UnityPlayerActivity {
     //隐藏导航栏
     protected void hideBottomUIMenu()
     {
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
             View v = getWindow().getDecorView();
             v.setSystemUiVisibility(View.GONE);
         }
@@ -193,12 +193,11 @@ public class MyUnityActivity extends UnityPlayerActivity {
      *
      */
     public void CacheRewardAd(final String adCode) {
-        MyUnityActivity self = this;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 String adConfig = NativeAdManager.getNativeAdManager().getAdConfig(AdConfig.rewardVideoAdConfig,"ad_reward_vodeo", adCode);
-                TogetherAdRewardVideo.INSTANCE.cacheKSRewardAd(self,adConfig, "ad_reward_vodeo");
+                TogetherAdRewardVideo.INSTANCE.cacheKSRewardAd(MyUnityActivity.this,adConfig, "ad_reward_vodeo");
             }
         });
     }
@@ -389,12 +388,12 @@ public class MyUnityActivity extends UnityPlayerActivity {
     }
 
     public void OpenSchema(String schema){
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(schema));
         try {
             startActivity(intent);
-        } catch (Exception localException) {
-            Toast.makeText(this, "打开QQ失败， 查看是否安装了QQ， 或稍后重试", 1).show();
+        } catch (Exception e) {
+            Toast.makeText(this, "打开QQ失败， 查看是否安装了QQ， 或稍后重试", Toast.LENGTH_LONG).show();
         }
     }
 
