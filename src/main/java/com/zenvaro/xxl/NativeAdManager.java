@@ -97,10 +97,7 @@ public class NativeAdManager {
     //显示banner页
     public void ShowBannerAd(String location, String adKey, String adContent, String adCode) {
         int type = 0;
-        String key = adKey;
-        String content = adContent;
-        String code = adCode;
-        showBannerAdInner(location, new AdParam(type,key,content,code,true));
+        showBannerAdInner(location, new AdParam(type,adKey,adContent,adCode,true));
     }
 
 
@@ -114,8 +111,7 @@ public class NativeAdManager {
             return;
         }
 
-        String config = AdConfig.webViewAdConfig;
-        config = getAdConfig(config,param.key,param.code);
+        String config = getAdConfig(AdConfig.webViewAdConfig,param.key,param.code);
 
         hasLoadBanner = true;
 
@@ -152,10 +148,7 @@ public class NativeAdManager {
             return;
         }
         int type = 1;
-        String key = adKey;
-        String content = adContent;
-        String code = adCode;
-        AdParam param = new AdParam(type,key,content,code,true);
+        AdParam param = new AdParam(type,adKey,adContent,adCode,true);
         param.timer = autoClose;
         showNativeInner(location, param);
     }
@@ -164,8 +157,7 @@ public class NativeAdManager {
         FrameLayout frameLayout = AddAdView(location, param);
         final String adKey = param.key;
 
-        String config = AdConfig.preMoiveAdConfig;
-        config = getAdConfig(config, adKey, param.code);
+        String config = getAdConfig(AdConfig.preMoiveAdConfig, adKey, param.code);
 
         ViewPos pos = param.viewPos;
 
@@ -194,9 +186,8 @@ public class NativeAdManager {
     }
 
     //关闭插屏或者大图标
-    public void CloseNativeAd(String closeLocation) {
-        if (map.containsKey(closeLocation)) {
-            String location = closeLocation;
+    public void CloseNativeAd(String location) {
+        if (map.containsKey(location)) {
             releaseAdPage(location);  //释放location位置上的广告
 
             if ("banner_bottom".equals(location)) return;
@@ -204,11 +195,11 @@ public class NativeAdManager {
             map.remove(location); //从管理广告的map里面移除
 
             if (map.keySet().size() > 0) {
-                String location1 = (String) (map.keySet().toArray()[map.keySet().size() - 1]);
-                AdPage adPage = map.get(location1);
-                if ("banner_bottom".equals(location1)) return;
+                String lastLocation = (String) (map.keySet().toArray()[map.keySet().size() - 1]);
+                AdPage adPage = map.get(lastLocation);
+                if ("banner_bottom".equals(lastLocation)) return;
 
-                releaseAdPage(location1); //释放location1位置的广告,再重新加载显示
+                releaseAdPage(lastLocation); //释放lastLocation位置的广告,再重新加载显示
 
                 for (AdParam param : adPage.params) {
                     switch (param.type) {
@@ -216,7 +207,7 @@ public class NativeAdManager {
 
                             break;
                         case 1:
-                            showNativeInner(location1,param);
+                            showNativeInner(lastLocation,param);
                             break;
                         default:
                             break;
@@ -238,8 +229,7 @@ public class NativeAdManager {
                     for (int j = 0; j < relativeLayout.getChildCount(); j++) {
                         View view = relativeLayout.getChildAt(j);
                         if (view instanceof FrameLayout) {
-                            FrameLayout frameLayout = (FrameLayout) view;
-                            releaseAd(frameLayout);
+                            releaseAd((FrameLayout) view);
                         }
                     }
                     ((ViewGroup) relativeLayout.getParent()).removeView(relativeLayout);
@@ -258,40 +248,37 @@ public class NativeAdManager {
         } else {
             if (frameLayout.getChildCount() > 0) {
                 for (int k = 0; k < frameLayout.getChildCount(); k++) {
-                    View view1 = frameLayout.getChildAt(k);
-                    if (view1 instanceof AdView) {
+                    View child = frameLayout.getChildAt(k);
+                    if (child instanceof AdView) {
                         Log.e("NativeAdManager", "destory baidu");
-                        AdView adView = (AdView) view1;
-                        adView.destroy();
+                        ((AdView) child).destroy();
 
-                    } else if (view1 instanceof UnifiedBannerView) {
+                    } else if (child instanceof UnifiedBannerView) {
                         Log.e("NativeAdManager", "destory gdt");
-                        UnifiedBannerView unifiedBannerView = (UnifiedBannerView) view1;
-                        unifiedBannerView.destroy();
+                        ((UnifiedBannerView) child).destroy();
 
-                    } else if (view1 instanceof AdViewPreMovieBase && view1.getTag() != null && (view1.getTag() instanceof TTNativeExpressAd)) {
+                    } else if (child instanceof AdViewPreMovieBase && child.getTag() != null && (child.getTag() instanceof TTNativeExpressAd)) {
                         Log.e("NativeAdManager", "destory csj");
-                        TTNativeExpressAd ttNativeExpressAd1 = (TTNativeExpressAd) view1.getTag();
-                        ttNativeExpressAd1.destroy();
-                        view1.setTag(null);
+                        ((TTNativeExpressAd) child.getTag()).destroy();
+                        child.setTag(null);
                     }
                 }
             }
         }
     }
 
-    public String getAdConfig(String config, String code, String configUmeng) {
+    public String getAdConfig(String config, String key, String adCode) {
         try {
-            JSONArray jsonArray = new JSONArray(configUmeng);
+            JSONArray jsonArray = new JSONArray(adCode);
             if (StringUtil.isEmpty(jsonArray.getString(0))) {
                 config = config.replace(AdNameType.CSJ.getType(), AdNameType.NO.getType());
             } else {
-                TogetherAd.INSTANCE.getIdMapCsj().put(code, jsonArray.getString(0));
+                TogetherAd.INSTANCE.getIdMapCsj().put(key, jsonArray.getString(0));
             }
             if (StringUtil.isEmpty(jsonArray.getString(1))) {
                 config = config.replace(AdNameType.KS.getType(), AdNameType.NO.getType());
             } else {
-                TogetherAd.INSTANCE.getIdMapKS().put(code, jsonArray.getString(1));
+                TogetherAd.INSTANCE.getIdMapKS().put(key, jsonArray.getString(1));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -318,19 +305,14 @@ public class NativeAdManager {
             }
         }
 
-        boolean hasGet;
-
-        hasGet = map.containsKey(location);
-
-        if (hasGet) {
+        if (map.containsKey(location)) {
             // 取现有布局
             page = map.get(location);
-            layer = map.get(location).container;
+            layer = page.container;
 
             layer.setVisibility(View.VISIBLE);
             if ("banner_bottom".equals(location)) {
-                FrameLayout frame = (FrameLayout) layer.getChildAt(0);
-                return frame;
+                return (FrameLayout) layer.getChildAt(0);
             } else {
                 if (param.type == 1) releaseAdPage(location); //释放该位置上原来的插屏
                 map.remove(location);
@@ -373,7 +355,7 @@ public class NativeAdManager {
         FrameLayout contentFrame = new FrameLayout(mContext);
 
         // 设置到广告布局上面
-        RelativeLayout.LayoutParams param1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
 
         int top = -9999;
@@ -385,25 +367,25 @@ public class NativeAdManager {
             bottom = Integer.parseInt(pos.bottom);
         }
         if (top == -9999 && bottom != -9999) {
-            param1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            param1.bottomMargin = bottom;
+            contentParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            contentParams.bottomMargin = bottom;
         } else {
-            param1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-            param1.topMargin = top == -9999 ? 0 : top;
+            contentParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            contentParams.topMargin = top == -9999 ? 0 : top;
         }
-        param1.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        contentParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
 
         if (!param.flow) {
             if(!StringUtil.isEmpty(pos.width)){
-                param1.width = Integer.parseInt(pos.width);
+                contentParams.width = Integer.parseInt(pos.width);
             }
             if(!StringUtil.isEmpty(pos.height)){
-                param1.height = Integer.parseInt(pos.height);
+                contentParams.height = Integer.parseInt(pos.height);
             }
         }
 
-        contentFrame.setLayoutParams(param1);
+        contentFrame.setLayoutParams(contentParams);
 
         //添加进一层布局
         layer.addView(contentFrame);
