@@ -52,7 +52,7 @@ public class StatusBarUtils {
 	}
 
 	private static void setRootView(Activity activity, boolean isPad) {
-		ViewGroup parent = (ViewGroup) activity.findViewById(android.R.id.content);
+		ViewGroup parent = activity.findViewById(android.R.id.content);
 		for (int i = 0, count = parent.getChildCount(); i < count; i++) {
 			View childView = parent.getChildAt(i);
 			if (isPad) {
@@ -75,8 +75,7 @@ public class StatusBarUtils {
 
 	public static int getStatusBarHeight(Context context) {
 		int identifier = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
-		int height = context.getResources().getDimensionPixelSize(identifier);
-		return height;
+		return context.getResources().getDimensionPixelSize(identifier);
 	}
 
 	/**

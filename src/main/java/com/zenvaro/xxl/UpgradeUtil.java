@@ -20,7 +20,7 @@ public class UpgradeUtil {
         RequestParams params = new RequestParams(url);
         params.addQueryStringParameter("channel", AppMetaDataUtil.getAppMetaData(App.Instance(),"GAME_CHANNEL"));
 
-        x.http().get(params, new org.xutils.common.Callback.CommonCallback<String>() {
+        x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 if(result == null||result.trim().length()==0){  //如果返回为空,使用默认就行
@@ -80,8 +80,8 @@ public class UpgradeUtil {
         //检测app更新
         final PackageInfo packageInfo = AppMetaDataUtil.getPackageInfo(ctx);
         String GAME_CHANNEL = AppMetaDataUtil.getAppMetaData(ctx,"GAME_CHANNEL");
-        Map<String, String> paramsMapSearchCard = new HashMap<String, String>();
-        XutilsHttp.getInstance().get(path+"/GetAppVersion?s=Android", paramsMapSearchCard, new XutilsHttp.XCallBack() {
+        Map<String, String> params = new HashMap<String, String>();
+        XutilsHttp.getInstance().get(path+"/GetAppVersion?s=Android", params, new XutilsHttp.XCallBack() {
             @Override
             public void onResponse(String result) {
                 if (result != null && result.trim().length() > 0) {
