@@ -58,7 +58,7 @@ public class AdHandlerFullscreenVideoBaidu extends AdHandlerFullscreenVideoBase 
     }
 
     @Override
-    public void onAdClose(float v) {
+    public void onAdClose(float playScale) {
         if (hasReward) return;
         if (adViewListener != null) {
             context.runOnUiThread(new Runnable() {
@@ -71,12 +71,12 @@ public class AdHandlerFullscreenVideoBaidu extends AdHandlerFullscreenVideoBase 
     }
 
     @Override
-    public void onAdFailed(final String s) {
+    public void onAdFailed(final String reason) {
         if (adViewListener != null) {
             context.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    adViewListener.onAdFailed(s);
+                    adViewListener.onAdFailed(reason);
                 }
             });
         }

@@ -27,13 +27,13 @@ public class AdHandlerFullscreenVideoCsj extends AdHandlerFullscreenVideoBase {
                     .build();
             TTAdSdk.getAdManager().createAdNative(context).loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
                 @Override
-                public void onError(final int i, final String s) {
-                    AdExtKt.logd(AdHandlerFullscreenVideoCsj.this, "errorCode: " + i + "errorMsg: " + s);
+                public void onError(final int code, final String message) {
+                    AdExtKt.logd(AdHandlerFullscreenVideoCsj.this, "errorCode: " + code + "errorMsg: " + message);
                     if (adViewListener != null) {
                         context.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                adViewListener.onAdFailed(s);
+                                adViewListener.onAdFailed(message);
                             }
                         });
                     }

@@ -16,7 +16,7 @@ public class AdHandlerRewardVideoBaidu extends AdHandlerRewardVideoBase implemen
     }
 
     @Override
-    public void start(String codeId, String accessToken) {
+    public void start(String codeId, String appId) {
         hasReward = false;
         mRewardVideoAd = new RewardVideoAd(context, codeId, this);
 

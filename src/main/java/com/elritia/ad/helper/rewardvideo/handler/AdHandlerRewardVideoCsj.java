@@ -19,7 +19,7 @@ public class AdHandlerRewardVideoCsj extends AdHandlerRewardVideoBase {
     }
 
     @Override
-    public void start(String codeId, String accessToken) {
+    public void start(String codeId, String appId) {
         hasReward = false;
         try {
             AdSlot adSlot = new AdSlot.Builder()

@@ -26,7 +26,7 @@ public class AdHandlerRewardVideoKS extends AdHandlerRewardVideoBase {
     }
 
     @Override
-    public void start(String posId, String keywords) {
+    public void start(String posId, String appId) {
         if (!posId.equals(locationId)) {
             mRewardVideoAd = null;
             hasReward = false;
@@ -42,7 +42,7 @@ public class AdHandlerRewardVideoKS extends AdHandlerRewardVideoBase {
     }
 
     @Override
-    public void cache(String posId, String keywords) {
+    public void cache(String posId, String appId) {
         if (!posId.equals(locationId)) {
             _queue.clear();
         }
@@ -87,7 +87,7 @@ public class AdHandlerRewardVideoKS extends AdHandlerRewardVideoBase {
 
                                 // 加载激励视频广告回调，参数list为广告对象列表
                                 if (list != null && list.size() > 0) {
-                                    Log.e(AdHandlerRewardVideoKS.class.getName(), "激励视频\u2f34告请求成功");
+                                    Log.e(AdHandlerRewardVideoKS.class.getName(), "激励视频广告请求成功");
                                     if (!justCache) {
                                         mRewardVideoAd = list.get(0);
                                         // 调用广告展示代码
