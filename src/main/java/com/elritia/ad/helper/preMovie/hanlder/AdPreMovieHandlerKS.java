@@ -33,7 +33,6 @@ public class AdPreMovieHandlerKS extends AdPreMovieHandlerBase {
 
     @Override
     public void loadView(ViewGroup adViewGroup, boolean isMember, final AdViewPreMovieBase.AdViewPreMovieListener adViewPreMovieListener, String adId, String sdkId, String appId, String appKey) {
-        this.activity = activity;
         loadAd(adViewGroup, adId, sdkId, appId, appKey, adViewPreMovieListener);
     }
 
@@ -81,22 +80,22 @@ public class AdPreMovieHandlerKS extends AdPreMovieHandlerBase {
      * 展示广告。
      */
     //根据广告的类型，选择不同的布局样式展现
-    private void showAd(final ViewGroup container, final KsNativeAd ksNativeAd, final AdViewPreMovieBase.AdViewPreMovieListener Listener) {
+    private void showAd(final ViewGroup container, final KsNativeAd ksNativeAd, final AdViewPreMovieBase.AdViewPreMovieListener listener) {
         container.removeAllViews();
         View view;
         switch (ksNativeAd.getMaterialType()) {
             case 3: // 多图
-                view = getGroupImageItemView(container, ksNativeAd, Listener);
+                view = getGroupImageItemView(container, ksNativeAd, listener);
                 break;
             case 1: // 视频
-                view = getVideoItemView(container, ksNativeAd, Listener);
+                view = getVideoItemView(container, ksNativeAd, listener);
                 break;
             case 2: // 单图
-                view = getSingleImageItemView(container, ksNativeAd, Listener);
+                view = getSingleImageItemView(container, ksNativeAd, listener);
                 break;
             default:
-                if (Listener != null) {
-                    Listener.onAdFailed("没有广告");
+                if (listener != null) {
+                    listener.onAdFailed("没有广告");
                 }
                 return;
         }
