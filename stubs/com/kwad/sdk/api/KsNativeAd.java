@@ -1,7 +1,7 @@
 // Stand-in for the Kuaishou (kwad) ad SDK: a load answers with an ad for a position id above 0, an error otherwise;
 // the native ad's material and interaction types are whatever a run or test sets here (single image and download by
-// default); registering its view reports it shown and makes the click views report clicks. Its images are local file
-// addresses, so Glide makes no network call.
+// default); registering its view reports it shown and makes the click views report clicks. Its images and app icon are
+// plain solid pictures in stubs/assets, so Glide makes no network call.
 package com.kwad.sdk.api;
 
 import android.content.Context;
@@ -69,7 +69,7 @@ public class KsNativeAd {
         List<KsImage> images = new ArrayList<>();
         int count = material == MATERIAL_TYPE_SINGLE_IMG ? 1 : material == MATERIAL_TYPE_GROUP_IMG ? 3 : 0;
         for (int i = 0; i < count; i++) {
-            images.add(new KsImage("file:///android_asset/ks_" + posId + "_" + i + ".png"));
+            images.add(new KsImage("file:///android_asset/ks_image_" + i + ".png"));
         }
         return images;
     }
@@ -99,7 +99,7 @@ public class KsNativeAd {
     }
 
     public String getAppIconUrl() {
-        return null;
+        return interaction == INTERACTION_TYPE_DOWNLOAD ? "file:///android_asset/ks_app_icon.png" : null;
     }
 
     public String getAppName() {
